@@ -413,7 +413,7 @@ public class CameraLoginActivity extends BaseActivity {
 
 
     private static final int REQUEST_PHONEINFO_PERMISSION = 4;
-    private static PermissionHelper mPhoneInfoPermission;
+    static PermissionHelper mPhoneInfoPermission;
 
     public static void enter(Activity activity) {
         mPhoneInfoPermission = new PermissionHelper(activity,

@@ -162,7 +162,7 @@ public class CameraLoginBindActivity extends BaseActivity {
             return;
         }
         if (code.length() == 0) {
-            MyToast.open(mActivity, getString(R.string.camera_login_activity_6));
+            MyToast.open(mActivity, getString(R.string.camera_login_activity_9));
             return;
         }
         JsonRequestZip<BaseJsonBean<UserInfo>> request = new JsonRequestZip<>(this,

@@ -1,0 +1,6 @@
+package com.lanrilio.www.bean;
+
+public class PuzzleInfo {
+    private String id;
+    private String thumb;
+}

@@ -1,0 +1,6 @@
+package com.libhttp.beauty.entities;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.libhttp.beauty.listener.call;
+
+public class DefaultGetListener<T> extends DefaultListener<T> {
+}

@@ -1,0 +1,5 @@
+package com.zzother.wx;
+
+public interface OnLoginListener {
+    void onSuccess(String code);
+}

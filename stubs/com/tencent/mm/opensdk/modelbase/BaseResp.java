@@ -1,0 +1,10 @@
+// Stand-in for the WeChat Open SDK (sign-in service, not rebuilt): called members only.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+
+    public int errCode;
+}
