@@ -1005,7 +1005,8 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     }
 
     /**
-     * Every helper receives every result. Each was built with a distinct request code (2, 1 and 3)
+     * Every helper receives every result, the login screen's phone-state helper too. Each was built
+     * with a distinct request code (2, 1, 3 and 4)
      * so the results can be told apart.
      */
     @Override
@@ -1014,6 +1015,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
         mCameraPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         mWriteReadPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
         mTotalPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (CameraLoginActivity.mPhoneInfoPermission != null) {
+            CameraLoginActivity.mPhoneInfoPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
@@ -1131,7 +1135,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
      * The subscriber is kept in a field so the same object registered in init can be unregistered
      * in onDestroy. A null vInfo shows the VIP badge, the same as a VIP.
      */
-    private Object VIPNotify = new Object() {
+    private Object VIPNotify = new VIPNotifier();
+
+    public class VIPNotifier {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onVIPGet(VIPGet vipGet) {
             if (vipGet.vInfo != null) {
@@ -1157,7 +1163,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                 setVipShown();
             }
         }
-    };
+    }
 
     public static class VIPGet {
         public VInfo vInfo;
