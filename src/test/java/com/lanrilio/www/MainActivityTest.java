@@ -89,8 +89,13 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void launchShowsGuestHomeStartsPushAndSendsGuestToLogin() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity a = home();
         assertTrue(Fresco.hasBeenInitialized());
+        assertNull(next(CameraLoginActivity.class));
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(next(CameraLoginActivity.class));
         assertEquals(a.getString(R.string.main_activity_5), text(a, R.id.tvName));
         SimpleDraweeView avatar = a.findViewById(R.id.ivLogin);

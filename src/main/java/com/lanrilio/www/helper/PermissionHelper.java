@@ -62,10 +62,11 @@ public class PermissionHelper {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != mRequestCode) {
+        // Empty results mean the request was interrupted: no answer yet, so neither path runs.
+        if (requestCode != mRequestCode || grantResults.length == 0) {
             return;
         }
-        for (int result : grantResults.length == 0 ? new int[]{PackageManager.PERMISSION_DENIED} : grantResults) {
+        for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 showMissingPermissionDialogStatic(mActivity, mMessage);
                 if (mDeniedListener != null) {
