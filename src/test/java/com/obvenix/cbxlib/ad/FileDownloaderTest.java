@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static com.lanrilio.www.TestUtil.waitUntil;
 import static org.junit.Assert.*;
@@ -61,9 +62,11 @@ public class FileDownloaderTest {
     public void downloadsUrlToFileThenAcceptsTheUrlAgain() throws Exception {
         byte[] body = new byte[20000];
         Arrays.fill(body, (byte) 7);
-        String url = web.serve("/file.bin", 200, body);
+        CountDownLatch hold = new CountDownLatch(1);
+        String url = web.serve("/file.bin", 200, body, hold);
         int id = downloader.add(url, path("file.bin"), recorder);
         assertEquals(-1, downloader.add(url, path("other.bin"), recorder));
+        hold.countDown();
         waitUntil(() -> last().startsWith("success"));
         assertEquals("start " + id + " 20000", events.get(0));
         assertEquals("progress 20000/20000", events.get(events.size() - 2));

@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -18,7 +20,17 @@ final class Loopback {
     }
 
     String serve(String path, int code, byte[] body) {
+        return serve(path, code, body, new CountDownLatch(0));
+    }
+
+    /** Answers only once hold is released, so a test can check what must happen before the answer. */
+    String serve(String path, int code, byte[] body, CountDownLatch hold) {
         server.createContext(path, x -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
             x.getResponseBody().write(body);
             x.close();
