@@ -58,9 +58,11 @@ public class HomeUserTest extends ServerTest {
     @Test
     public void nonVipThirdLaunchOpensVipPage() throws Exception {
         SpUtils.put(app, "in_count", 2);
-        home(signUp("13800000003"));
+        MainActivity a = home(signUp("13800000003"));
         waitUntil(() -> SpUtils.getInt(app, "in_count", 0) == 3);
         assertNotNull(next(VIPActivity.class));
+        assertEquals(View.GONE, a.findViewById(R.id.flLoginVIP).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ivVipCircle).getVisibility());
     }
 
     @Test
