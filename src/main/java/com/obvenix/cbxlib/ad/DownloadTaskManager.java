@@ -58,20 +58,21 @@ final class DownloadTaskManager {
     // Only queues a task whose id and uri are not already known.
     final boolean enqueue(DownloadTask task) {
         // A task is rejected if either its id or its uri already matches a known task, whatever
-        // state that task is in.
-        if (this.getStatusById(task.getId()) == DownloadStatus.INVALID && this.getStatusByUri(task.getUri()) == DownloadStatus.INVALID) {
-            // The manager is attached before the task becomes visible to workers through the
-            // queue.
-            task.setTaskManager(this);
-            synchronized(this.rawTask) {
+        // state that task is in. The check and the add hold one lock, so two callers with the
+        // same uri cannot both pass.
+        synchronized(this.rawTask) {
+            if (this.getStatusById(task.getId()) == DownloadStatus.INVALID && this.getStatusByUri(task.getUri()) == DownloadStatus.INVALID) {
+                // The manager is attached before the task becomes visible to workers through the
+                // queue.
+                task.setTaskManager(this);
                 this.rawTask.add(task);
+                // The task is added to the known set before the queue, so a worker never takes a task
+                // the duplicate check cannot see yet.
+                this.taskQueue.add(task);
+                return true;
+            } else {
+                return false;
             }
-            // The task is added to the known set before the queue, so a worker never takes a task
-            // the duplicate check cannot see yet.
-            this.taskQueue.add(task);
-            return true;
-        } else {
-            return false;
         }
     }
 

@@ -39,9 +39,11 @@ final class NativeAdHandler extends Handler {
                         this.nativeAd.nativeAdData = null;
                     }
 
-                    // Without any image the method returns without calling the listener, and
-                    // nativeAdData stays null.
+                    // Without any image the request fails as invalid, and nativeAdData stays null.
                     if (this.nativeAd.mINativeAdData.getImgFiles() == null || this.nativeAd.mINativeAdData.getImgFiles().size() <= 0) {
+                        if (this.nativeAd.mHNativeListener != null) {
+                            this.nativeAd.mHNativeListener.onAdFail("ad data invalid");
+                        }
                         return;
                     }
 

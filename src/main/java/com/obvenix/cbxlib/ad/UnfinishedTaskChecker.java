@@ -28,8 +28,9 @@ final class UnfinishedTaskChecker implements Runnable {
             DownloadService.downloadManager = (new FileDownloader.Builder()).context(this.service).prepare().build();
         }
 
-        try {
-            for (DownloadRecord record : list) {
+        for (DownloadRecord record : list) {
+            // A record whose check or notification throws is skipped; the rest still get theirs.
+            try {
                 String path = record.packageName;
                 if (!TextUtils.isEmpty(path) && !ApkInstallChecker.isInstalled(this.service, path)) {
                     // Records with an empty package name are skipped, and so are packages that are
@@ -41,12 +42,11 @@ final class UnfinishedTaskChecker implements Runnable {
                 }
 
                 DebugLog.log("mCheckUnfinishedRunnable", record.toString());
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
 
-        // Sent even when the loop throws, because any exception stops the loop and is swallowed
-        // before this line.
+        // Sent once every record has been checked.
         this.service.mHandler.sendEmptyMessage(101);
     }
 }

@@ -35,8 +35,12 @@ public class NativeAdTest {
     };
 
     private static INativeAdData ad(boolean valid, int interactionType) {
+        return ad(valid, interactionType, Arrays.asList(() -> "http://img/1.png", () -> "http://img/2.png"));
+    }
+
+    private static INativeAdData ad(boolean valid, int interactionType, List<INativeAdFile> images) {
         return new INativeAdData() {
-            public List<INativeAdFile> getImgFiles() { return Arrays.asList(() -> "http://img/1.png", () -> "http://img/2.png"); }
+            public List<INativeAdFile> getImgFiles() { return images; }
             public String getTitle() { return "Title"; }
             public String getDesc() { return "Desc"; }
             public int getInteractionType() { return interactionType; }
@@ -106,15 +110,16 @@ public class NativeAdTest {
     }
 
     @Test
-    public void emptyInvalidAndMissingAdsFail() {
+    public void emptyInvalidImagelessAndMissingAdsFail() {
         ADS.put("empty", Collections.emptyList());
         ADS.put("invalid", Collections.singletonList(ad(false, 0)));
-        for (String posId : new String[]{"empty", "invalid", "none"}) {
+        ADS.put("noimage", Collections.singletonList(ad(true, 0, Collections.emptyList())));
+        for (String posId : new String[]{"empty", "invalid", "noimage", "none"}) {
             load(posId, null);
             idle(200);
         }
         idle(NativeAd.TIMEOUT_MS);
-        assertEquals(Arrays.asList("ad data is empty", "ad data invalid", "request ad failed:10003"), events);
+        assertEquals(Arrays.asList("ad data is empty", "ad data invalid", "ad data invalid", "request ad failed:10003"), events);
         assertTrue(infos.isEmpty());
     }
 }
