@@ -65,6 +65,7 @@ public class CameraLoginActivity extends BaseActivity {
     private LoadingPopup mLoadingPop;
     private Handler mMainHandler = new Handler();
     private IWXAPI iwxapi;
+    private CountDownTimer mTimer;
 
 
     @Override
@@ -269,7 +270,7 @@ public class CameraLoginActivity extends BaseActivity {
                 super.handleSuccessResult(strCode, baseInfo);
                 tvCode.setEnabled(false);
                 tvCode.setText(getString(R.string.camera_login_activity_2));
-                new CountDownTimer(60 * 1000, 1000) {
+                mTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvCode.setText(getString(R.string.camera_login_activity_4) + millisUntilFinished / 1000 + "s)");
@@ -406,6 +407,9 @@ public class CameraLoginActivity extends BaseActivity {
             iwxapi.detach();
         }
         mMainHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         this.edCode = null;
         this.edPhone = null;
         mLoadingPop = null;

@@ -40,6 +40,7 @@ public class CameraLoginBindActivity extends BaseActivity {
 
     private EditText edPhone, edCode;
     private TextView tvCode, tvLogin;
+    private CountDownTimer mTimer;
 
     @Override
     protected void handleIntent(Intent intent) {
@@ -100,7 +101,7 @@ public class CameraLoginBindActivity extends BaseActivity {
 
         tvCode.setEnabled(false);
         tvCode.setText(getString(R.string.camera_login_activity_2));
-        new CountDownTimer(60 * 1000, 1000) {
+        mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCode.setText(getString(R.string.camera_login_activity_4) + millisUntilFinished / 1000 + "s)");
@@ -209,6 +210,9 @@ public class CameraLoginBindActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         this.edCode = null;
         this.edPhone = null;
     }

@@ -91,6 +91,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -467,6 +469,8 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
     private void showInfosTimes() {
         int delayMillis = firstShow ? 2000 : 10000;
+        // A resume while a run is still pending must not start a second rotation loop.
+        mMainHandler.removeCallbacks(mShowInfosRunnable);
         mMainHandler.postDelayed(mShowInfosRunnable, delayMillis);
     }
 
@@ -859,7 +863,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
         for (BannerWrapper bannerWrapper : result) {
             if (bannerWrapper.getPage().contentEquals("home-1")) {
                 mBannerInfos = new ArrayList<>();
-                mBannerInfos = result.get(0).getBanner();
+                mBannerInfos = bannerWrapper.getBanner();
             }
         }
 
@@ -1092,6 +1096,13 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
             viewPager.removeAllViews();
             viewPager = null;
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        // Idle pool threads end instead of living on; answers that arrive later still run.
+        ((ThreadPoolExecutor) pools).setKeepAliveTime(1, TimeUnit.SECONDS);
+        ((ThreadPoolExecutor) pools).allowCoreThreadTimeOut(true);
+        CameraLoginActivity.mPhoneInfoPermission = null;
         // Matches the register call in init.
         EventBus.getDefault().unregister(VIPNotify);
         if (mMiniPro != null) {
@@ -1265,6 +1276,10 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
             return;
         }
 
+        // An earlier loop is dropped, so each message 1 leaves exactly one auto-scroll loop.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         //viewpager定时切换
         viewPager.setOnPageChangeListener(mPageChangeListenerImpl);
         mHandler = new Handler() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.lanrilio.stub.StubServer;
 import com.lanrilio.www.api.NetApi;
 import com.lanrilio.www.bean.BannerInfo;
 import com.lanrilio.www.bean.CompleteInfo;
@@ -34,6 +35,8 @@ import com.libhttp.beauty.entities.ListWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.lanrilio.www.TestUtil.waitUntil;
@@ -69,6 +73,16 @@ public class MainActivityTest extends ServerTest {
 
     private String sp(String key) {
         return SpUtils.getString(app, key, null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private JsonObject serverData() throws Exception {
+        return (JsonObject) field(server, "data");
     }
 
     private String startAd() {
@@ -251,10 +265,17 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void bannersComeFromTheHomeOnePageWhereverItStands() throws Exception {
+        JsonArray banners = serverData().getAsJsonArray("banners");
+        banners.set(0, banners.set(1, banners.get(0))); // app-home first, home-1 second
+        home();
+        waitUntil(() -> sp("0_banner_type") != null);
+        assertEquals("2", sp("1_banner_type"));
+    }
+
+    @Test
     public void startAdClearedWithoutAppHomePage() throws Exception {
-        Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JsonObject) data.get(server)).getAsJsonArray("banners").get(1).getAsJsonObject().addProperty("page", "other");
+        serverData().getAsJsonArray("banners").get(1).getAsJsonObject().addProperty("page", "other");
         StartAdHelper.note(app, new BannerInfo());
         assertNotNull(startAd());
         home();
@@ -275,6 +296,21 @@ public class MainActivityTest extends ServerTest {
         pager.setCurrentItem(9);
         idle(15000);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void eachAdLoadLeavesOneAutoAdvanceLoopAndDestroyEndsIt() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter().getCount() == 10);
+        c.get().onADLoaded(new ArrayList<>()); // a third message 1: 2 banners + 3 TT ads
+        idle(0);
+        assertEquals(5, pager.getAdapter().getCount());
+        idle(15000);
+        assertEquals(1, pager.getCurrentItem());
+        c.pause().stop().destroy();
+        idle(15000);
+        assertFalse(((Handler) field(c.get(), "mHandler")).hasCallbacks((Runnable) field(c.get(), "mRunnable")));
     }
 
     @Test
