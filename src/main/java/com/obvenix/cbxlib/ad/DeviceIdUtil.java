@@ -7,7 +7,6 @@ import com.obvenix.cbxlib.ad.util.DeviceInfoLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 
 public final class DeviceIdUtil {
 
@@ -18,7 +17,7 @@ public final class DeviceIdUtil {
         HashSet<String> deviceList = new HashSet<>();
 
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = telephonyManager != null ? telephonyManager.getDeviceId() : null;
             if (imei != null) {
                 deviceList.add(imei);
@@ -26,11 +25,8 @@ public final class DeviceIdUtil {
             }
 
             // The set holds at most the one id already assigned, so an id "X" yields "X_X".
-            Iterator<String> iterator = deviceList.iterator();
-
-            while(iterator.hasNext()) {
-                String string = iterator.next();
-                deviceId = deviceId + "_" + string;
+            for (String id : deviceList) {
+                deviceId = deviceId + "_" + id;
             }
         } catch (Exception e) {
         }

@@ -61,7 +61,7 @@ public class DownloadService extends Service {
             }
 
             public void onSuccess(int id, String path) {
-                String apkPath = isValidApk(record.url, context);
+                String apkPath = getValidApkPath(record.url, context);
                 if (!apkPath.isEmpty()) {
                     showDownloadedNotification(context, apkPath, record.url, record.title, record.iconUrl);
                 }
@@ -83,7 +83,7 @@ public class DownloadService extends Service {
     }
 
     /** The path of the url's downloaded file when it is an APK (a zip holding AndroidManifest.xml), else "". */
-    String isValidApk(String url, Context context) {
+    String getValidApkPath(String url, Context context) {
         File file = apkFile(context, url);
         try (ZipFile zip = new ZipFile(file)) {
             return zip.getEntry("AndroidManifest.xml") != null ? file.getPath() : "";
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
     void showDownloadedNotification(Context context, String apkPath, String url, String title, String iconUrl) {
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL);
         } else {

@@ -37,17 +37,13 @@ final class DownloadTaskManager {
      * All workers share one queue and one dispatcher.
      */
     final void startWorkers() {
-        int i;
-        DownloadThread[] oldWorkers = this.workers;
-        int length = oldWorkers.length;
-        for(i = 0; i < length; ++i) {
-            DownloadThread worker = oldWorkers[i];
+        for (DownloadThread worker : this.workers) {
             if (worker != null) {
                 worker.quit();
             }
         }
 
-        for(i = 0; i < this.workers.length; ++i) {
+        for (int i = 0; i < this.workers.length; ++i) {
             DownloadThread worker = new DownloadThread(this.taskQueue, this.callbackDispatcher);
             this.workers[i] = worker;
             worker.start();
@@ -92,8 +88,7 @@ final class DownloadTaskManager {
                 task = iterator.next();
             } while(task.getId() != id);
 
-            int status = task.getStatus();
-            return status;
+            return task.getStatus();
         }
     }
 
@@ -113,8 +108,7 @@ final class DownloadTaskManager {
                 task = iterator.next();
             } while(!task.getUri().toString().equals(uri.toString()));
 
-            int statusCode = task.getStatus();
-            return statusCode;
+            return task.getStatus();
         }
     }
 

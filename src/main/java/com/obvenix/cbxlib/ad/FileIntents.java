@@ -13,15 +13,15 @@ public final class FileIntents {
                                           String mimeType, File file) {
         // Below API 24 a plain file uri is used; from 24 on, a content uri from the app's file
         // provider.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(file), mimeType);
         } else {
-            Uri uriForFile = Build.VERSION.SDK_INT >= 24 ? CBXFileProvider.getUriForFile(context,
-                context.getPackageName() + ".android.fileprovider", file) : Uri.fromFile(file);
+            Uri uriForFile = CBXFileProvider.getUriForFile(context,
+                context.getPackageName() + ".android.fileprovider", file);
             intent.setDataAndType(uriForFile, mimeType);
-            // Flags 1 and 2 grant the receiver read and write access to the content uri.
-            intent.addFlags(1);
-            intent.addFlags(2);
+            // Grants the receiver read and write access to the content uri.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
     }

@@ -19,8 +19,8 @@ public final class NativeAd {
     final Handler mHandler = new NativeAdHandler(this, Looper.getMainLooper());
     HNativeListener mHNativeListener;
     INativeAdData mINativeAdData;
-    AdRequest adInfo;
-    NativeInfo nativeAdData;
+    AdRequest adRequest;
+    NativeInfo nativeInfo;
     boolean isOppoDone;
 
     public NativeAd(Context context, HNativeListener listener) {
@@ -29,7 +29,7 @@ public final class NativeAd {
     }
 
     public void loadAd(AdRequest request) {
-        this.adInfo = request;
+        this.adRequest = request;
         this.mHandler.sendEmptyMessageDelayed(153, TIMEOUT_MS);
         new com.oppo.mobad.api.ad.NativeAd(this.context, request.getPosId(), new NativeAdListenerAdapter(this, request)).loadAd();
     }

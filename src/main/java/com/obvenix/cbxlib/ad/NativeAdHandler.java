@@ -32,14 +32,14 @@ final class NativeAdHandler extends Handler {
             break;
         case 257:
             try {
-                if (this.nativeAd.mINativeAdData != null && this.nativeAd.mINativeAdData.isAdValid() && this.nativeAd.adInfo != null) {
+                if (this.nativeAd.mINativeAdData != null && this.nativeAd.mINativeAdData.isAdValid() && this.nativeAd.adRequest != null) {
                     // Drops the previous result first, so a failed build never leaves stale data
                     // behind.
-                    if (this.nativeAd.nativeAdData != null) {
-                        this.nativeAd.nativeAdData = null;
+                    if (this.nativeAd.nativeInfo != null) {
+                        this.nativeAd.nativeInfo = null;
                     }
 
-                    // Without any image the request fails as invalid, and nativeAdData stays null.
+                    // Without any image the request fails as invalid, and nativeInfo stays null.
                     if (this.nativeAd.mINativeAdData.getImgFiles() == null || this.nativeAd.mINativeAdData.getImgFiles().size() <= 0) {
                         if (this.nativeAd.mHNativeListener != null) {
                             this.nativeAd.mHNativeListener.onAdFail("ad data invalid");
@@ -49,26 +49,26 @@ final class NativeAdHandler extends Handler {
 
                     // Only the first image is used; a null entry still yields a NativeInfo, just
                     // with no main image.
-                    INativeAdFile adFile = (INativeAdFile) this.nativeAd.mINativeAdData.getImgFiles().get(0);
-                    this.nativeAd.nativeAdData = new NativeInfo();
+                    INativeAdFile adFile = this.nativeAd.mINativeAdData.getImgFiles().get(0);
+                    this.nativeAd.nativeInfo = new NativeInfo();
                     if (adFile != null) {
-                        this.nativeAd.nativeAdData.setMainImg(adFile.getUrl());
+                        this.nativeAd.nativeInfo.setMainImg(adFile.getUrl());
                     }
 
-                    this.nativeAd.nativeAdData.setTitle(this.nativeAd.mINativeAdData.getTitle());
-                    this.nativeAd.nativeAdData.setAdInfo(this.nativeAd.mINativeAdData.getDesc());
+                    this.nativeAd.nativeInfo.setTitle(this.nativeAd.mINativeAdData.getTitle());
+                    this.nativeAd.nativeInfo.setAdInfo(this.nativeAd.mINativeAdData.getDesc());
                     // Interaction type mapping: 0 gives ad type 0; 1 or 3 gives 1; any other
                     // value, for example 2, gives 2.
                     if (this.nativeAd.mINativeAdData.getInteractionType() == 0) {
-                        this.nativeAd.nativeAdData.setAdType(0);
+                        this.nativeAd.nativeInfo.setAdType(0);
                     } else if (this.nativeAd.mINativeAdData.getInteractionType() != 1 && this.nativeAd.mINativeAdData.getInteractionType() != 3) {
-                        this.nativeAd.nativeAdData.setAdType(2);
+                        this.nativeAd.nativeInfo.setAdType(2);
                     } else {
-                        this.nativeAd.nativeAdData.setAdType(1);
+                        this.nativeAd.nativeInfo.setAdType(1);
                     }
 
                     if (this.nativeAd.mHNativeListener != null) {
-                        this.nativeAd.mHNativeListener.onAdcomplete(this.nativeAd.nativeAdData);
+                        this.nativeAd.mHNativeListener.onAdcomplete(this.nativeAd.nativeInfo);
                         // The done flag is set only when a listener received the result.
                         this.nativeAd.isOppoDone = true;
                     }

@@ -19,7 +19,7 @@ final class ServiceStopHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // On API levels below 26 the service is not stopped here.
-        if (msg.what == 101 && Build.VERSION.SDK_INT >= 26) {
+        if (msg.what == 101 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.service.stopSelf();
         }
 

@@ -31,11 +31,11 @@ final class UnfinishedTaskChecker implements Runnable {
         for (DownloadRecord record : list) {
             // A record whose check or notification throws is skipped; the rest still get theirs.
             try {
-                String path = record.packageName;
-                if (!TextUtils.isEmpty(path) && !ApkInstallChecker.isInstalled(this.service, path)) {
+                String packageName = record.packageName;
+                if (!TextUtils.isEmpty(packageName) && !ApkInstallChecker.isInstalled(this.service, packageName)) {
                     // Records with an empty package name are skipped, and so are packages that are
                     // already installed.
-                    String apkPath = this.service.isValidApk(record.url, service);
+                    String apkPath = this.service.getValidApkPath(record.url, service);
                     if (!TextUtils.isEmpty(apkPath) && !TextUtils.isEmpty(record.title)) {
                         service.showDownloadedNotification(service, apkPath, record.url, record.title, record.iconUrl);
                     }
