@@ -134,7 +134,7 @@ public class CameraLoginActivity extends BaseActivity {
             public void onClick(View v) {
                 //隐私政策
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://docs.example/web/#/25?page_id=286");
                 intent.setData(content_url);
                 startActivity(intent);
@@ -145,7 +145,7 @@ public class CameraLoginActivity extends BaseActivity {
             public void onClick(View v) {
                 //服务协议
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://docs.example/web/#/25?page_id=308");
                 intent.setData(content_url);
                 startActivity(intent);
@@ -176,8 +176,8 @@ public class CameraLoginActivity extends BaseActivity {
 
     private void wxGetOpenId(String code) {
         mLoadingPop.show(false);
-        String s = WXUtil.GetWeiXinTokenURL(Constant.getWxAppId(this), Constant.getWxAppSecret(this), code);
-        WXNet.getToken(mActivity, s, new WXNet.OnWXTokenListener() {
+        String url = WXUtil.GetWeiXinTokenURL(Constant.getWxAppId(this), Constant.getWxAppSecret(this), code);
+        WXNet.getToken(mActivity, url, new WXNet.OnWXTokenListener() {
             @Override
             public void onWXToken(WXTokenInfo token) {
                 mMainHandler.post(new Runnable() {
@@ -192,8 +192,8 @@ public class CameraLoginActivity extends BaseActivity {
 
 
     private void wxLoadUser(WXTokenInfo token) {
-        String s = WXUtil.GetWeiXinUserInfoURL(token.getAccess_token(), token.getOpenid());
-        WXNet.getUserInfo(mActivity, s, new WXNet.OnWXUserListener() {
+        String url = WXUtil.GetWeiXinUserInfoURL(token.getAccess_token(), token.getOpenid());
+        WXNet.getUserInfo(mActivity, url, new WXNet.OnWXUserListener() {
             @Override
             public void onWXUser(WXUserInfo info) {
                 mMainHandler.post(new Runnable() {
@@ -218,8 +218,8 @@ public class CameraLoginActivity extends BaseActivity {
                 }, new DefaultGetListener<UserInfo>() {
 
             @Override
-            public void handleSuccessResult(String strCode, UserInfo userInfo) {
-                super.handleSuccessResult(strCode, userInfo);
+            public void handleSuccessResult(String strMessage, UserInfo userInfo) {
+                super.handleSuccessResult(strMessage, userInfo);
                 if (userInfo.getMobile() == null || "".equals(userInfo.getMobile())) {
                     CameraLoginBindActivity.enter(mActivity, userInfo);
                 } else {
@@ -266,8 +266,8 @@ public class CameraLoginActivity extends BaseActivity {
                 }, new DefaultGetListener<BaseBean>() {
 
             @Override
-            public void handleSuccessResult(String strCode, BaseBean baseInfo) {
-                super.handleSuccessResult(strCode, baseInfo);
+            public void handleSuccessResult(String strMessage, BaseBean baseInfo) {
+                super.handleSuccessResult(strMessage, baseInfo);
                 tvCode.setEnabled(false);
                 tvCode.setText(getString(R.string.camera_login_activity_2));
                 mTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -315,7 +315,7 @@ public class CameraLoginActivity extends BaseActivity {
     String udid = "";
 
     private void getPicCode() {
-        udid=getIMEI(this);
+        udid=getAndroidId(this);
         Log.e("55555","uuid=>"+udid);
         LoginHttpUtil.requestNetForGetLogin(mHandler, udid);
     }
@@ -348,15 +348,15 @@ public class CameraLoginActivity extends BaseActivity {
                 new OnCallSnakeServiceListener<BaseJsonBean<UserInfo>>() {
                     @Override
                     public Call<BaseJsonBean<UserInfo>> callSnakeServiceListener(List<String> params) {
-                        String lan = Constant.getAppId(getApplicationContext());
+                        String appId = Constant.getAppId(getApplicationContext());
                         String channelName = Constant.getChannelName(getApplicationContext());
-                        return NetApi.getApi().getLogin(phone, code, lan, channelName);
+                        return NetApi.getApi().getLogin(phone, code, appId, channelName);
                     }
                 }, new DefaultGetListener<UserInfo>() {
 
             @Override
-            public void handleSuccessResult(String strCode, UserInfo userInfo) {
-                super.handleSuccessResult(strCode, userInfo);
+            public void handleSuccessResult(String strMessage, UserInfo userInfo) {
+                super.handleSuccessResult(strMessage, userInfo);
                 UserInfo.TYPE = 2;
                 LoginHelper.loginDone(mActivity);
                 UserManager.INSTANCE.setUserInfo(userInfo);
@@ -475,10 +475,9 @@ public class CameraLoginActivity extends BaseActivity {
     }
 
 
-    public String getIMEI(Context ctx) {
+    public String getAndroidId(Context ctx) {
         ContentResolver cr = getContentResolver();
-        String StrID = Settings.System.getString(cr, Settings.System.ANDROID_ID);
-        return StrID;
+        return Settings.System.getString(cr, Settings.System.ANDROID_ID);
     }
 
 }

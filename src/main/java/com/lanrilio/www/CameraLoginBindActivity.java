@@ -130,8 +130,8 @@ public class CameraLoginBindActivity extends BaseActivity {
                 }, new DefaultGetListener<BaseBean>() {
 
             @Override
-            public void handleSuccessResult(String strCode, BaseBean baseInfo) {
-                super.handleSuccessResult(strCode, baseInfo);
+            public void handleSuccessResult(String strMessage, BaseBean baseInfo) {
+                super.handleSuccessResult(strMessage, baseInfo);
             }
 
             //失败的处理
@@ -175,8 +175,8 @@ public class CameraLoginBindActivity extends BaseActivity {
                 }, new DefaultGetListener<UserInfo>() {
 
             @Override
-            public void handleSuccessResult(String strCode, UserInfo userInfo) {
-                super.handleSuccessResult(strCode, userInfo);
+            public void handleSuccessResult(String strMessage, UserInfo userInfo) {
+                super.handleSuccessResult(strMessage, userInfo);
                 UserInfo.TYPE = 3;
                 LoginHelper.loginDone(mActivity);
                 UserManager.INSTANCE.setUserInfo(userInfo);
