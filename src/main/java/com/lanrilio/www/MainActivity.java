@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     private static final int REQUEST_PICK = 101;
 
     //视频去水印
-    public static final int VIDEO_CELAR_WATER = 1;
+    public static final int VIDEO_CLEAR_WATER = 1;
 
     //视频编辑
     public static final int VIDEO_EDIT = 2;
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
         viewPager = findViewById(R.id.viewpager);
 
-        advertisementAdapter = new AdvertisementAdapter(mHandler2, nativeExpressADViews, mBannerInfos, views, this);
+        advertisementAdapter = new AdvertisementAdapter(mAdsLoadedHandler, nativeExpressADViews, mBannerInfos, views, this);
         viewPager.setAdapter(advertisementAdapter);
         viewPager.setCurrentItem(0);
         // Keeps parents from taking over the pager's swipes. Returning false leaves the touch for
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
         findViewById(R.id.flLoginVIP).setVisibility(View.VISIBLE);
     }
 
-    ArrayList<NativeExpressADView> nativeExpressADViews = new ArrayList();
+    ArrayList<NativeExpressADView> nativeExpressADViews = new ArrayList<>();
 
     ArrayList<View> views = new ArrayList<>();
 
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     @Override
     protected void init() {
         // These replace the lists passed to the adapter in findView. The adapter sees the new ones
-        // only when mHandler2 calls setData. init relies on findView having already created
+        // only when mAdsLoadedHandler calls setData. init relies on findView having already created
         // viewPager and homeActionAdapter.
-        nativeExpressADViews = new ArrayList();
+        nativeExpressADViews = new ArrayList<>();
         mData = new ArrayList<>();
         mBannerInfos = new ArrayList<>();
         // Replaces the listener set in findView. It asks the parent not to intercept, so
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                     TCAgent.onEvent(mActivity, "DATA_首页_视频去水印", "DATA_首页_视频去水印_点击");
                     FileHelper.init(mActivity, false);
                     Intent intent = new Intent(mActivity, VideoActivity.class);
-                    intent.putExtra("edit_mode", VIDEO_CELAR_WATER);
+                    intent.putExtra("edit_mode", VIDEO_CLEAR_WATER);
                     startActivity(intent);
                 }
 
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                     TCAgent.onEvent(mActivity, "DATA_首页_视频去水印", "DATA_首页_视频去水印_点击");
                     FileHelper.init(mActivity, false);
                     Intent intent = new Intent(mActivity, VideoActivity.class);
-                    intent.putExtra("edit_mode", VIDEO_CELAR_WATER);
+                    intent.putExtra("edit_mode", VIDEO_CLEAR_WATER);
                     startActivity(intent);
                 } else {
                     VIPActivity.enter(mActivity, false);
@@ -604,8 +604,8 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
             }
 
             @Override
-            public void handleFailResult(String msg, String code, UserInfo result) {
-                super.handleFailResult(msg, code, result);
+            public void handleFailResult(String code, String msg, UserInfo result) {
+                super.handleFailResult(code, msg, result);
 
                 UserManager.INSTANCE.logout();
 
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
     //打开相机
     private void openCamera() {
-        if (!isHaveCameraPermission()) {
+        if (!hasCameraFeature()) {
             PermissionHelper.showMissingPermissionDialogStatic(this, getString(R.string.main_activity_9));
             return;
         }
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     }
 
     //检查设备是否有相机
-    private boolean isHaveCameraPermission() {
+    private boolean hasCameraFeature() {
         final PackageManager packageManager = getPackageManager();
         return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
@@ -878,12 +878,12 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                 // that index (default "0"), the show count resets to 0; if it matches, the count
                 // goes up by one. For example, index 0 with type "2" seen for the first time gets
                 // count 0, and the next load with the same type gets 1.
-                String bannerOldType = mBannerInfos.get(i).getType();
-                String bannerCurrentType = SpUtils.getString(this, i + "_banner_type",
+                String bannerCurrentType = mBannerInfos.get(i).getType();
+                String bannerOldType = SpUtils.getString(this, i + "_banner_type",
                         "0");
                 SpUtils.put(this, i + "_banner_type",
                         mBannerInfos.get(i).getType());
-                if(!bannerOldType.contentEquals(bannerCurrentType)) { //未查看过
+                if(!bannerCurrentType.contentEquals(bannerOldType)) { //未查看过
                     SpUtils.put(this, i + "_banner_show_count", 0);
                 } else {
                     int bannerCount = SpUtils.getInt(this, i + "_banner_show_count", 0);
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
      * ads have rendered. The adapter data, dots and auto-scroll are rebuilt each time either
      * source finishes.
      */
-    private Handler mHandler2 = new Handler() {
+    private Handler mAdsLoadedHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             if (msg.what == 1) {
@@ -1321,7 +1321,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         LogUtils.loge("adList-------------" + list.size());
-        // A fresh list each time. The adapter receives it through setData in mHandler2.
+        // A fresh list each time. The adapter receives it through setData in mAdsLoadedHandler.
         nativeExpressADViews = new ArrayList<>();
         for (NativeExpressADView adView : list) {
             nativeExpressADViews.add(adView);
@@ -1329,7 +1329,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
         }
         Message message = new Message();
         message.what = 1;
-        mHandler2.sendMessage(message);
+        mAdsLoadedHandler.sendMessage(message);
     }
 
     @Override
@@ -1349,7 +1349,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        Log.e("MainActivity", "onADClicked" + (String) nativeExpressADView.ext.get("clickUrl"));
+        Log.e("MainActivity", "onADClicked" + nativeExpressADView.ext.get("clickUrl"));
     }
 
     @Override
@@ -1425,7 +1425,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                         LogUtils.loge("onRenderSuccess()");
                         Message message = new Message();
                         message.what = 1;
-                        mHandler2.sendMessage(message);
+                        mAdsLoadedHandler.sendMessage(message);
                     }
                 }
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J9, J13: the home screen, launched as the launcher launches it, against the server stand-in. */
+/** The home screen, launched as the launcher launches it, against the server stand-in. */
 public class MainActivityTest extends ServerTest {
 
     private MainActivity home() {
@@ -128,7 +128,7 @@ public class MainActivityTest extends ServerTest {
         assertEquals(7, rv.getAdapter().getItemCount());
         Class<?>[] screens = {AlbumActivity.class, VideoActivity.class, VideoActivity.class, AlbumActivity3.class,
                 VideoImageProcessingActivity.class, VideoActivity.class, VIPActivity.class};
-        int[] modes = {-1, MainActivity.VIDEO_EDIT_WATER, MainActivity.VIDEO_EDIT, -1, -1, MainActivity.VIDEO_CELAR_WATER, -1};
+        int[] modes = {-1, MainActivity.VIDEO_EDIT_WATER, MainActivity.VIDEO_EDIT, -1, -1, MainActivity.VIDEO_CLEAR_WATER, -1};
         for (int i = 0; i < 7; i++) {
             click(rv, i);
             Intent intent = next(screens[i]);
@@ -147,7 +147,7 @@ public class MainActivityTest extends ServerTest {
         click(rv, 5);
         assertNotNull(next(ExtractVideoUrlActivity.class));
         click(rv, 6);
-        assertEquals(MainActivity.VIDEO_CELAR_WATER, next(VideoActivity.class).getIntExtra("edit_mode", -1));
+        assertEquals(MainActivity.VIDEO_CLEAR_WATER, next(VideoActivity.class).getIntExtra("edit_mode", -1));
         click(rv, 7);
         assertFalse(next(VIPActivity.class).getBooleanExtra("auto", true));
         UserManager.INSTANCE.logout();
