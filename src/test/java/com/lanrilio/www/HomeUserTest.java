@@ -14,7 +14,7 @@ import static com.lanrilio.www.TestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J10-J12: the returning user on the home screen. */
+/** The returning user on the home screen: refresh, sex picker, VIP state. */
 public class HomeUserTest extends ServerTest {
 
     private MainActivity home(UserInfo user) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J16, J18: the login screen. */
+/** The login screen: picture code, SMS code, phone login, links. */
 public class LoginTest extends ServerTest {
     private static final String PHONE = "13900000001";
 

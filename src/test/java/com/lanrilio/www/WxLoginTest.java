@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: WeChat login; J19: binding a phone to a WeChat user. */
+/** WeChat login, and binding a phone to a WeChat user. */
 public class WxLoginTest extends ServerTest {
     private static final String PHONE = "13700000001";
 
